@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
 
         public Object instantiateItem(ViewGroup viewGroup, int position) {
             View view = inflater.inflate(layoutId, viewGroup, false);
-            ((RequestBuilder) Glide.with((Activity) activity).load(bannerImages[position]).b()).into((ImageView) view.findViewById(R.id.image));
+            ((RequestBuilder) Glide.with((Activity) activity).load(bannerImages[position]).centerCrop()).into((ImageView) view.findViewById(R.id.image));
             // A width and height of -1 are MATCH_PARENT, so each slide fills the pager.
             viewGroup.addView(view, -1, -1);
             view.setOnClickListener(new View.OnClickListener() {

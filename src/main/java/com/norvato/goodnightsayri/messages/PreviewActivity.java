@@ -466,7 +466,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         String message = "Image is saved in " + picturesDir.getAbsolutePath();
 
-        ImageSaver.notifySaved(getResources().getString(R.string.saved), message, imageResource, this);
+        ImageSaver.showSavedMessage(getResources().getString(R.string.saved), message, imageResource, this);
     }
 
     public void saveImageOld(View view)
@@ -531,7 +531,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         String message = "Image is saved in " + shot.getAbsolutePath();
 
-        ImageSaver.notifySaved(getResources().getString(R.string.saved), message, Uri.parse(shot.getAbsolutePath()), this);
+        ImageSaver.showSavedMessage(getResources().getString(R.string.saved), message, Uri.parse(shot.getAbsolutePath()), this);
     }
 
     //requesting permission

@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): a banner view that stays empty.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void a(d request) {
+        loadAd(request);
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+}
