@@ -17,6 +17,13 @@ public class Advance3DDrawerLayout extends DrawerLayout {
     /** Per side: content scale, corner radius, elevation and rotation when fully open. */
     private final SparseArray<float[]> settings = new SparseArray<>();
     private float radius;
+    /** Rounds the content's corners by the current radius. */
+    private final ViewOutlineProvider roundedOutline = new ViewOutlineProvider() {
+        @Override
+        public void getOutline(View view, Outline outline) {
+            outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+        }
+    };
 
     public Advance3DDrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,12 +74,8 @@ public class Advance3DDrawerLayout extends DrawerLayout {
         content.setElevation(values[2] * offset);
         content.setRotationY(values[3] * offset);
         radius = values[1] * offset;
-        content.setOutlineProvider(new ViewOutlineProvider() {
-            @Override
-            public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
-            }
-        });
+        content.setOutlineProvider(roundedOutline);
+        content.invalidateOutline();
         content.setClipToOutline(radius > 0);
     }
 }
