@@ -148,6 +148,7 @@ public class QuotesTest {
     @Test
     public void quoteOfTheDayButtonsFavouriteCopyAndShare() {
         DayQuoteActivity day = Robolectric.buildActivity(DayQuoteActivity.class).setup().get();
+        assertEquals(R.drawable.bg_1, shadowOf(day.quotePanel.getBackground()).getCreatedFromResId());
         day.findViewById(R.id.imageButtonFav).performClick();
         assertTrue(new FavouritesDbHelper(context).isFavourite(day.quote));
         assertEquals(R.drawable.ic_favorite_yes, shadowOf(day.favButton.getDrawable()).getCreatedFromResId());
