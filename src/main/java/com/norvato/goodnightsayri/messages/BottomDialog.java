@@ -124,7 +124,7 @@ class BottomDialog {
                 // A background colour of 0 means "not set" and is replaced by a primary colour.
                 // The result is written back into the Builder, so a later create() reuses it.
                 TypedValue primary = new TypedValue();
-                if (!builder.context.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true)) {
+                if (builder.context.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true)) {
                     builder.okBackgroundColor = primary.data;
                 } else {
                     builder.okBackgroundColor = ContextCompat.getColor(builder.context, R.color.colorPrimary);

@@ -97,7 +97,7 @@ public class FavouritesDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM Favourites WHERE quote= ?",
                 new String[]{String.valueOf(quote.getQuote())});
-        boolean isFav = cursor.getCount() == 1;
+        boolean isFav = cursor.getCount() > 0;
 
         cursor.close();
         db.close();

@@ -54,6 +54,7 @@ public class ImageSaver {
         Uri image;
         String place;
         try {
+            if (bitmap == null) throw new IOException("The view gave no picture");
             OutputStream outputStream;
             if (Build.VERSION.SDK_INT > 28) {
                 place = new File(Environment.DIRECTORY_PICTURES, activity.getString(R.string.app_name)).getPath();

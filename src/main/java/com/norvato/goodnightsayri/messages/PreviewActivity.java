@@ -414,6 +414,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         Bitmap bitmap = view.getDrawingCache();
 
+        if (bitmap == null)
+        {
+            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.white));
@@ -437,8 +443,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // The millisecond timestamp keeps display names distinct between saves.
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "LoveQuote_" + currentTimeMillis);
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis);
-        contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, currentTimeMillis);
+        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis / 1000);
+        contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, currentTimeMillis / 1000);
         contentValues.put(MediaStore.MediaColumns.SIZE, bitmap.getByteCount());
         contentValues.put(MediaStore.MediaColumns.WIDTH, bitmap.getWidth());
         contentValues.put(MediaStore.MediaColumns.HEIGHT, bitmap.getHeight());
@@ -454,17 +460,20 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         {
             OutputStream outputStream = getContentResolver().openOutputStream(imageResource, "w");
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
             contentValues.clear();
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
             contentResolver.update(imageResource, contentValues, null, null);
 
-        } catch (FileNotFoundException e)
+        } catch (IOException e)
         {
             Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            contentResolver.delete(imageResource, null, null);
+            return;
         }
 
-        String message = "Image is saved in " + picturesDir.getAbsolutePath();
+        String message = "Image is saved in " + picturesDir.getPath();
 
         ImageSaver.showSavedMessage(getResources().getString(R.string.saved), message, imageResource, this);
     }
@@ -483,6 +492,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         Bitmap bitmap = view.getDrawingCache();
 
+        if (bitmap == null)
+        {
+            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.white));
@@ -491,12 +506,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         paint.setTypeface(ResourcesCompat.getFont(this, R.font.andika));
         canvas.drawBitmap(bitmap, 0f, 0f, paint);
         canvas.drawText(getResources().getString(R.string.app_name), view.getWidth() / 2, view.getHeight() - 10, paint);
-
-        if (bitmap == null)
-        {
-            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         File shot = new File(folder.getAbsolutePath() + "/GoodNightQuotes_" + timeMillis + ".jpeg");
 
@@ -510,6 +519,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             {
                 FileOutputStream outputStream = new FileOutputStream(shot);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.close();
                 // Scanning makes the new file visible to gallery apps. The completion callback
                 // does nothing.
                 MediaScannerConnection.scanFile(this,
@@ -523,10 +533,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             } catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+                return;
             }
         } catch (IOException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         String message = "Image is saved in " + shot.getAbsolutePath();

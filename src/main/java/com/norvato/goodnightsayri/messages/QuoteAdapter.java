@@ -74,6 +74,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
 
     @Override
     public void onBindViewHolder(QuoteViewHolder holder, final int position) {
+        // An ad holder has no quote views to fill.
+        if (getItemViewType(position) % 10 == 0 && showAds) return;
         final String quoteString = quotes.get(position).getQuote();
         holder.quoteText.setText(quoteString);
         // The author text is always blanked, though copying still appends the author.
@@ -161,6 +163,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
             try {
                 FileOutputStream outputStream = new FileOutputStream(outputFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.close();
                 // Scanning adds the file to the media index so gallery apps list it.
                 MediaScannerConnection.scanFile(context, new String[]{outputFile.getAbsolutePath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -173,9 +176,13 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(context, context.getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+                return;
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(context, context.getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return;
         }
         String message = "Image is saved in " + outputFile.getAbsolutePath();
         ImageSaver.showSavedMessage(context.getResources().getString(R.string.saved), message, Uri.parse(outputFile.getAbsolutePath()), activity);
@@ -290,6 +297,10 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
         viewToSave.setDrawingCacheEnabled(false);
         viewToSave.setDrawingCacheEnabled(true);
         Bitmap bitmap = viewToSave.getDrawingCache();
+        if (bitmap == null) {
+            Toast.makeText(context, context.getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.white)); // Text Color
@@ -312,8 +323,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "LoveQuote_" + nameId);
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        contentValues.put(MediaStore.Images.Media.DATE_ADDED, nameId);
-        contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, nameId);
+        contentValues.put(MediaStore.Images.Media.DATE_ADDED, nameId / 1000);
+        contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, nameId / 1000);
         contentValues.put(MediaStore.Images.Media.SIZE, bitmap.getByteCount());
         contentValues.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
         contentValues.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
@@ -325,14 +336,17 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
         try {
             OutputStream outputStream = contentResolver.openOutputStream(imageUriPath, "w");
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
             contentValues.clear();
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
             contentResolver.update(imageUriPath, contentValues, null, null);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Toast.makeText(context, context.getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            contentResolver.delete(imageUriPath, null, null);
+            return;
         }
-        String message = "Image is saved in " + quoteImagesDir.getAbsolutePath();
+        String message = "Image is saved in " + quoteImagesDir.getPath();
         ImageSaver.showSavedMessage(context.getResources().getString(R.string.saved), message, imageUriPath, activity);
     }
 

@@ -264,29 +264,33 @@ public class QuotesActivity extends AppCompatActivity
         public Void doInBackground(Void... voids)
         {
             List<Quote> selectedQuotes;
+            // Held for the whole load, so they cannot be collected half way.
+            QuotesActivity activity = activityRef.get();
+            Context context = contextRef.get();
+            if (activity == null || context == null) return null;
 
             // category must equal the localized favourites string exactly to be read from the
             // database.
-            if(activityRef.get().category.equals(contextRef.get().getResources().getString(R.string.favourites)))
+            if(activity.category.equals(context.getResources().getString(R.string.favourites)))
             {
-                FavouritesDbHelper db = new FavouritesDbHelper(contextRef.get());
+                FavouritesDbHelper db = new FavouritesDbHelper(context);
                 selectedQuotes = db.getFavourites();
 
                 // With no favourites it shows a toast and finishes, but an adapter is still built
                 // below.
                 if(selectedQuotes.size() == 0)
                 {
-                    activityRef.get().showNoFavourites();
+                    activity.showNoFavourites();
                 }
             }else
             {
-                QuoteLoader loader = new QuoteLoader(contextRef.get());
-                selectedQuotes = loader.getQuotes(activityRef.get().category);
+                QuoteLoader loader = new QuoteLoader(context);
+                selectedQuotes = loader.getQuotes(activity.category);
             }
 
             // The adapter is built on the worker thread and only attached in onPostExecute on the
             // main thread.
-            activityRef.get().adapter = new QuoteAdapter(contextRef.get(), activityRef.get(), selectedQuotes);
+            activity.adapter = new QuoteAdapter(context, activity, selectedQuotes);
 
             return null;
         }

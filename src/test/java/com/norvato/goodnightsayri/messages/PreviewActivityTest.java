@@ -1,9 +1,11 @@
 package com.norvato.goodnightsayri.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -33,6 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
@@ -85,8 +95,41 @@ public class PreviewActivityTest {
         TestSupport.idle();
         assertEquals(x + 40, text.getX(), 0.5f);
 
+        boolean[] closed = {false};
+        shadowOf(preview.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(preview.getContentResolver()).registerOutputStream(Uri.withAppendedPath(
+                MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), "1"),
+                new ByteArrayOutputStream() {
+                    @Override
+                    public void close() {
+                        closed[0] = true;
+                    }
+                });
         preview.findViewById(R.id.imgBtnSave).performClick();
+        assertTrue(closed[0]);
         assertEquals("image/jpeg", TestSupport.shareFromSheet(preview).getType());
+    }
+
+    @Test
+    public void olderAndroidSaveClosesItsFile() throws IOException {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        preview.saveImageOld(preview.findViewById(R.id.quoteFrame));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "GoodNightQuotes").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            String path = saved[0].getCanonicalPath();
+            assertFalse(descriptors.anyMatch(fd -> path.equals(linkOf(fd))));
+        }
+        assertEquals("image/jpeg", TestSupport.shareFromSheet(preview).getType());
+    }
+
+    private static String linkOf(Path descriptor) {
+        try {
+            return Files.readSymbolicLink(descriptor).toString();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Test

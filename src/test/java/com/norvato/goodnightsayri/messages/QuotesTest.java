@@ -3,6 +3,7 @@ package com.norvato.goodnightsayri.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,23 @@ public class QuotesTest {
         RecyclerView list = quotes.quotesRecyclerView;
         assertEquals(expected.size(), list.getAdapter().getItemCount());
         assertEquals(expected.get(0).getQuote(), TestSupport.text(list, 0, R.id.textViewQuote));
+    }
+
+    @Test
+    public void adSlotsBindAndAClosedScreenStopsItsLoad() throws Exception {
+        QuotesActivity quotes = TestSupport.openCategory(context, 0);
+        quotes.adapter.showAds = true;
+        quotes.quotesRecyclerView.setAdapter(quotes.adapter);
+        TestSupport.idle();
+        assertNotNull(TestSupport.view(quotes.quotesRecyclerView, 0, R.id.banner_container));
+        assertEquals(new QuoteLoader(context).getQuotes(quotes.category).get(1).getQuote(),
+                TestSupport.text(quotes.quotesRecyclerView, 1, R.id.textViewQuote));
+
+        QuotesActivity.QuotesLoadTask task = new QuotesActivity.QuotesLoadTask(new QuotesActivity(), context);
+        Field activityRef = QuotesActivity.QuotesLoadTask.class.getDeclaredField("activityRef");
+        activityRef.setAccessible(true);
+        ((WeakReference<?>) activityRef.get(task)).clear();
+        assertNull(task.doInBackground());
     }
 
     @Test
