@@ -2,10 +2,14 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void I() {
+    public void onAdClosed() {
     }
 
-    public void a() {
+    /*
+     * The other callbacks, under the shrunk names that the app's overrides use; no use tells which
+     * callback each one is.
+     */
+    public void I() {
     }
 
     public void b() {

@@ -13,10 +13,6 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
-    public void a(d request) {
-        loadAd(request);
-    }
-
     public void setAdListener(AdListener listener) {
     }
 }

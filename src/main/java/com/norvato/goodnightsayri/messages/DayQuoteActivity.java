@@ -23,7 +23,7 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
 
     AppSettings launchCounter;
     TextView quoteView, authorView, watermarkView;
-    com.google.android.gms.ads.h interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     ImageButton copyButton, shareButton, favButton, editButton;
     ConstraintLayout quotePanel;
@@ -78,17 +78,17 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
 
     public void loadBannerAd() {
         bannerAd = findViewById(R.id.adView);
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a_2().a();
-        bannerAd.a(adRequest);
-        bannerAd.setAdListener(new com.google.android.gms.ads.b_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
+        bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void I() {
                 super.I();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -112,8 +112,8 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
         });
     }
@@ -121,8 +121,8 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
     public void showInterstitialAd() {
         // interstitialAd is only assigned in loadInterstitialAd, so this must not run before
         // onCreate has called it.
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -163,20 +163,20 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getResources().getString(R.string.intertitialAd));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.intertitialAd));
 
-        interstitialAd.a(new com.google.android.gms.ads.d.a_2().a());
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void I() {
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // This callback starts another request built the same way as the first.
-                interstitialAd.a((new com.google.android.gms.ads.d.a_2().a()));
+                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
 
             @Override
@@ -185,7 +185,7 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 

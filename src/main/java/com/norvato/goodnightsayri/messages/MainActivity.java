@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener's a() override requests a new ad, so a fresh interstitial is loaded after that
+     * The listener's onAdClosed() override requests a new ad, so a fresh interstitial is loaded after that
      * callback instead of reusing the consumed one.
      */
     public void loadInterstitialAd() {
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity {
             public void e() {
             }
 
-            public void a() {
+            public void onAdClosed() {
                 MainActivity.this.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
         });
@@ -492,8 +492,8 @@ public class MainActivity extends AppCompatActivity {
                 super.e();
             }
 
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
     }

@@ -93,9 +93,9 @@ public class QuotesActivity extends AppCompatActivity
     }
     public void showInterstitial()
     {
-        if(interstitialAd.b())
+        if(interstitialAd.isLoaded())
         {
-            interstitialAd.c();
+            interstitialAd.show();
         }
     }
     public void bindViews()
@@ -110,11 +110,11 @@ public class QuotesActivity extends AppCompatActivity
         interstitialAd= new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.intertitialAd));
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        // The override a sends a new ad request so another ad can load; the other callbacks do
+        // onAdClosed sends a new ad request so another ad can load; the other callbacks do
         // nothing.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
@@ -320,8 +320,8 @@ public class QuotesActivity extends AppCompatActivity
         adView.setAdListener(new AdListener()
         {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
