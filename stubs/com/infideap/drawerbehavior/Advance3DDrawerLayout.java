@@ -36,22 +36,22 @@ public class Advance3DDrawerLayout extends DrawerLayout {
     }
 
     /** Content scale when this side's drawer is open. */
-    public void c(int gravity, float scale) {
+    public void setViewScale(int gravity, float scale) {
         side(gravity)[0] = scale;
     }
 
     /** Content corner radius when this side's drawer is open. */
-    public void a(int gravity, float radius) {
+    public void setRadius(int gravity, float radius) {
         side(gravity)[1] = radius;
     }
 
     /** Content elevation when this side's drawer is open. */
-    public void b(int gravity, float elevation) {
+    public void setViewElevation(int gravity, float elevation) {
         side(gravity)[2] = elevation;
     }
 
     /** Content rotation about the vertical axis, in degrees, when this side's drawer is open. */
-    public void d(int gravity, float rotation) {
+    public void setViewRotation(int gravity, float rotation) {
         side(gravity)[3] = rotation;
     }
 

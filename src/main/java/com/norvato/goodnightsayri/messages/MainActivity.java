@@ -225,10 +225,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void configureDrawer() {
-        drawerLayout.c(GravityCompat.START, 0.96f);
-        drawerLayout.a(GravityCompat.START, 20.0f);
-        drawerLayout.b(GravityCompat.START, 8.0f);
-        drawerLayout.d(GravityCompat.START, 15.0f);
+        drawerLayout.setViewScale(GravityCompat.START, 0.96f);
+        drawerLayout.setRadius(GravityCompat.START, 20.0f);
+        drawerLayout.setViewElevation(GravityCompat.START, 8.0f);
+        drawerLayout.setViewRotation(GravityCompat.START, 15.0f);
     }
 
     public void rateApp() {
