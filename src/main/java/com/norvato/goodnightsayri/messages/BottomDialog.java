@@ -180,7 +180,7 @@ class BottomDialog {
     public void onCancelClick(Builder builder, Dialog dialog, View v) {
         // The callback runs before the automatic dismiss, so it still sees the dialog showing.
         if (builder.cancelListener != null) {
-            builder.cancelListener.onClick2(BottomDialog.this);
+            builder.cancelListener.onClick(BottomDialog.this);
         }
 
         // autoDismiss defaults to true. When false, the callback must dismiss the dialog through
@@ -199,7 +199,7 @@ class BottomDialog {
      */
     public void onOkClick(Builder builder, Dialog dialog, View v) {
         if (builder.okListener != null) {
-            builder.okListener.onClick2(BottomDialog.this);
+            builder.okListener.onClick(BottomDialog.this);
         }
 
         if (builder.autoDismiss) {
@@ -314,6 +314,6 @@ class BottomDialog {
      * The callback receives the BottomDialog, so it can dismiss it itself.
      */
     public interface ButtonCallback {
-        void onClick2(BottomDialog dialog);
+        void onClick(BottomDialog dialog);
     }
 }

@@ -34,7 +34,7 @@ public class ImageSaver {
                 .setDefaultOkBackgroundColor()
                 .setOkListener(new BottomDialog.ButtonCallback() {
                     @Override
-                    public void onClick2(BottomDialog dialog) {
+                    public void onClick(BottomDialog dialog) {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/jpeg");
                         share.putExtra(Intent.EXTRA_STREAM, image);
