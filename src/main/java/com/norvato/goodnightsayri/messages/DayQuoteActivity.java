@@ -48,7 +48,7 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
     private void copyQuote() {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The clipboard text is the quote, a blank line, then "~" and the author.
-        ClipData clip = ClipData.newPlainText("Quote Copied", quote.getText() + "\n\n" + "~" + quote.getAuthor());
+        ClipData clip = ClipData.newPlainText("Quote Copied", quote.getQuote() + "\n\n" + "~" + quote.getAuthor());
         // If the clipboard service is unavailable, nothing is copied and no toast appears.
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
@@ -72,7 +72,7 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
     private void editQuote() {
         Intent i = new Intent(this, PreviewActivity.class);
         // Only the text is passed on; the author is not sent to PreviewActivity.
-        i.putExtra("quote", quote.getText());
+        i.putExtra("quote", quote.getQuote());
         startActivity(i);
     }
 
@@ -133,7 +133,7 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
         if (fromNotification) {
             quote = new QuoteLoader(this).load();
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("quote", quote.getText());
+            editor.putString("quote", quote.getQuote());
             editor.putString("author", quote.getAuthor());
             editor.apply();
         } else {
@@ -142,16 +142,16 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
             if (prefs.getString("quote", "").equals("")) {
                 quote = new QuoteLoader(this).load();
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("quote", quote.getText());
+                editor.putString("quote", quote.getQuote());
                 editor.putString("author", quote.getAuthor());
                 editor.apply();
             } else {
                 quote = new Quote();
-                quote.setText(prefs.getString("quote", ""));
+                quote.setQuote(prefs.getString("quote", ""));
                 quote.setAuthor(prefs.getString("author", ""));
             }
         }
-        quoteView.setText(quote.getText());
+        quoteView.setText(quote.getQuote());
         // The author is saved but never shown here; this field is always cleared.
         authorView.setText("");
         // The icon follows the favourites database for whichever quote was just loaded.

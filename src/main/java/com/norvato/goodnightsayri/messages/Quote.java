@@ -1,7 +1,7 @@
 package com.norvato.goodnightsayri.messages;
 
 /**
- * One quote: its text (read as quote or as text, one field), its author and its category.
+ * One quote: its text, its author and its category.
  */
 public class Quote {
     private String quote;
@@ -14,14 +14,6 @@ public class Quote {
 
     public void setQuote(String quote) {
         this.quote = quote;
-    }
-
-    public String getText() {
-        return quote;
-    }
-
-    public void setText(String text) {
-        this.quote = text;
     }
 
     public String getAuthor() {

@@ -176,7 +176,7 @@ public class QuotesTest {
         assertFalse(new FavouritesDbHelper(context).isFavourite(day.quote));
 
         day.findViewById(R.id.imageButtonCopy).performClick();
-        assertEquals(day.quote.getText() + "\n\n~" + day.quote.getAuthor(),
+        assertEquals(day.quote.getQuote() + "\n\n~" + day.quote.getAuthor(),
                 context.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
 
         day.findViewById(R.id.imageButtonShare).performClick();
