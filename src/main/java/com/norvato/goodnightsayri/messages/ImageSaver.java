@@ -56,7 +56,7 @@ public class ImageSaver {
         try {
             if (bitmap == null) throw new IOException("The view gave no picture");
             OutputStream outputStream;
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 place = new File(Environment.DIRECTORY_PICTURES, activity.getString(R.string.app_name)).getPath();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);

@@ -1,6 +1,6 @@
 package com.norvato.goodnightsayri.messages;
 
-import android.annotation.SuppressLint;
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -54,16 +54,11 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/**
- * Lint suppression covers raw int constants passed where typed constants are expected, such as the
- * literal 0 toast durations and int gravity values below.
- */
-@SuppressLint("WrongConstant")
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Array order matters: the page position indexes this array, picks the store link in the slide
-     * click handler, and the auto-slide wraps at 5, which equals the length.
+     * Array order matters: the page position indexes this array and picks the store link in the
+     * slide click handler, and the auto-slide wraps at its length.
      */
     public static int[] bannerImages;
     private AsyncTask dataLoadTask;
@@ -151,13 +146,13 @@ public class MainActivity extends AppCompatActivity {
         });
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new PermissionHelper(MainActivity.this).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionHelper.PermissionCallback() {
+                new PermissionHelper(MainActivity.this).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
                     public void onGranted() {
                         MainActivity.this.shareImage();
                         dialog.dismiss();
                     }
                     public void onDenied() {
-                        Toast.makeText(MainActivity.this.getApplicationContext(), "Please grant the Permission", 0).show();
+                        Toast.makeText(MainActivity.this.getApplicationContext(), "Please grant the Permission", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -235,12 +230,12 @@ public class MainActivity extends AppCompatActivity {
         // Tries the store app's market scheme first. If nothing handles it, the same package name
         // is opened through the playstoreadd prefix.
         Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
-        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-        goToMarket.addFlags(1208483840);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(getString(R.string.playstoreadd) + getApplicationContext().getPackageName())));
         }
     }
@@ -267,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         progressBar = (ProgressBar) findViewById(R.id.progressBarLoading);
 
-        android.widget.Toast.makeText(this, getString(R.string.exit_msg), 0);
+        Toast.makeText(this, getString(R.string.exit_msg), Toast.LENGTH_SHORT);
 
         new AppInitializer().initialize(this);
 
@@ -341,10 +336,10 @@ public class MainActivity extends AppCompatActivity {
         ByteArrayOutputStream ghdgy = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ghdgy);
         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), (String) null, (String) null));
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra("android.intent.extra.TEXT", getString(R.string.playstoreadd) + getPackageName());
-        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.playstoreadd) + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "Share Image using"));
     }
 
@@ -373,14 +368,14 @@ public class MainActivity extends AppCompatActivity {
         });
         shareLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new PermissionHelper(MainActivity.this).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionHelper.PermissionCallback() {
+                new PermissionHelper(MainActivity.this).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
                     public void onGranted() {
                         MainActivity.this.shareImage();
                         MainActivity.this.closeDrawer();
                     }
 
                     public void onDenied() {
-                        Toast.makeText(MainActivity.this.getApplicationContext(), "Please grant the Permission", 0).show();
+                        Toast.makeText(MainActivity.this.getApplicationContext(), "Please grant the Permission", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -513,9 +508,9 @@ public class MainActivity extends AppCompatActivity {
         final Runnable slideRunnable = new Runnable() {
 
             public void run() {
-                // Wraps at 5, the number of banners. With post-increment the pages shown are
+                // Wraps at the number of banners. With post-increment the pages shown are
                 // 0,1,2,3,4,0,... The first tick re-selects page 0, which is already current.
-                if (slideIndex == 5) {
+                if (slideIndex == bannerImages.length) {
                     slideIndex = 0;
                 }
                 viewPager.setCurrentItem(slideIndex++, true);
@@ -535,9 +530,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public void openPlayStore(String packageName) {
         String url = "https://play.google.com/store/apps/details?id=" + packageName;
-        Intent openPlayStore = new Intent("android.intent.action.VIEW");
+        Intent openPlayStore = new Intent(Intent.ACTION_VIEW);
         openPlayStore.setData(Uri.parse(url));
-        openPlayStore.setFlags(335609856);
+        openPlayStore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(openPlayStore);
     }
 
@@ -568,8 +563,8 @@ public class MainActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup viewGroup, int position) {
             View view = inflater.inflate(layoutId, viewGroup, false);
             ((RequestBuilder) Glide.with((Activity) activity).load(bannerImages[position]).centerCrop()).into((ImageView) view.findViewById(R.id.image));
-            // A width and height of -1 are MATCH_PARENT, so each slide fills the pager.
-            viewGroup.addView(view, -1, -1);
+            // Each slide fills the pager.
+            viewGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Positions 0 to 4 follow the order of bannerImages. Any later position has no

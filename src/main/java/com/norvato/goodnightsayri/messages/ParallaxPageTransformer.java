@@ -33,7 +33,7 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
         View viewBackground = view.findViewById(viewId);
         // API 12 and above use the View setters directly. The else branch is also reached when the
         // background view is missing.
-        if (viewBackground != null && Build.VERSION.SDK_INT > 11) {
+        if (viewBackground != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             // Only pages partly on screen, strictly between -1 and 1, are changed. Pages further
             // out keep their last values.
             if (position > -1 && position < 1) {

@@ -245,7 +245,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
     public void onShareClick(QuoteViewHolder holderView, View v) {
         // API 29 and above write through MediaStore, which needs no storage permission for the
         // app's own images.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             saveImageToMediaStore(holderView.quotePanel);
         } else {
             // If permission is missing, only the request is made and nothing is saved. The user
