@@ -2,7 +2,6 @@ package com.norvato.goodnightsayri.messages;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -35,9 +34,7 @@ public class CustomFontview extends TextView {
      * code.
      */
     private void applyFont() {
-        Typeface font;
-        font = ResourcesCompat.getFont(getContext(), R.font.andika);
-        this.setTypeface(font);
+        setTypeface(ResourcesCompat.getFont(getContext(), R.font.andika));
     }
 
 }

@@ -204,15 +204,13 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
     public void onBackPressed() {
         // The interstitial is attempted before the normal back handling finishes the activity.
         showInterstitialAd();
-        int launchCount = launchCounter.getLaunchCount();
         super.onBackPressed();
     }
 
     @Override
     public void onClick(View v) {
-        int viewID = v.getId();
         // quotePanel is registered too but matches no case, so clicks on it do nothing.
-        switch (viewID) {
+        switch (v.getId()) {
             case R.id.imageButtonCopy:
                 copyQuote();
                 break;
@@ -247,7 +245,6 @@ public class DayQuoteActivity extends AppCompatActivity implements View.OnClickL
         // A missing extra defaults to true, so an intent without it loads a fresh quote as a
         // notification launch would.
         fromNotification = getIntent().getBooleanExtra("fromNotification", true);
-        int sdk = android.os.Build.VERSION.SDK_INT;
 
         launchCounter = new AppSettings(getApplicationContext());
         quoteView = findViewById(R.id.textViewQuote);

@@ -42,7 +42,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -135,9 +134,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_exit);
-        Button buttonOk = (Button) dialog.findViewById(R.id.dialog_ok);
-        Button buttonCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
-        Button buttonRate = (Button) dialog.findViewById(R.id.dialog_rate);
+        Button buttonOk = dialog.findViewById(R.id.dialog_ok);
+        Button buttonCancel = dialog.findViewById(R.id.dialog_cancel);
+        Button buttonRate = dialog.findViewById(R.id.dialog_rate);
         buttonRate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainActivity.this.rateApp();
@@ -174,40 +173,39 @@ public class MainActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.WideDialog);
         dialog.setCancelable(false);
 
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_theme);
-        TextView buttonRedTheme = (CustomFontview) dialog.findViewById(R.id.Redtheme);
-        TextView buttonBlueTheme = (CustomFontview) dialog.findViewById(R.id.bluetheme);
-        TextView buttonBlackTheme = (CustomFontview) dialog.findViewById(R.id.blacktheme);
-        Button applybtn = (Button) dialog.findViewById(R.id.applybtn);
+        TextView buttonRedTheme = dialog.findViewById(R.id.Redtheme);
+        TextView buttonBlueTheme = dialog.findViewById(R.id.bluetheme);
+        TextView buttonBlackTheme = dialog.findViewById(R.id.blacktheme);
+        Button applybtn = dialog.findViewById(R.id.applybtn);
         appSettings.setThemeDialogCount(appSettings.getThemeDialogCount() + 1);
-        appSettings.getThemeDialogCount();
 
         buttonRedTheme.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Each theme button sets exactly one of the three flags true. onCreate tests blue
                 // first, then night, else falls back to AppTheme, so the flags must stay mutually
                 // exclusive.
-                MainActivity.this.themePrefs.setBlueTheme(Boolean.valueOf(true));
-                MainActivity.this.themePrefs.setNightTheme(Boolean.valueOf(false));
-                MainActivity.this.themePrefs.setDefaultTheme(Boolean.valueOf(false));
+                MainActivity.this.themePrefs.setBlueTheme(true);
+                MainActivity.this.themePrefs.setNightTheme(false);
+                MainActivity.this.themePrefs.setDefaultTheme(false);
                 MainActivity.this.restartActivity();
             }
         });
         buttonBlueTheme.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.themePrefs.setBlueTheme(Boolean.valueOf(false));
-                MainActivity.this.themePrefs.setNightTheme(Boolean.valueOf(true));
-                MainActivity.this.themePrefs.setDefaultTheme(Boolean.valueOf(false));
+                MainActivity.this.themePrefs.setBlueTheme(false);
+                MainActivity.this.themePrefs.setNightTheme(true);
+                MainActivity.this.themePrefs.setDefaultTheme(false);
                 MainActivity.this.restartActivity();
             }
         });
         buttonBlackTheme.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.themePrefs.setBlueTheme(Boolean.valueOf(false));
-                MainActivity.this.themePrefs.setNightTheme(Boolean.valueOf(false));
-                MainActivity.this.themePrefs.setDefaultTheme(Boolean.valueOf(true));
+                MainActivity.this.themePrefs.setBlueTheme(false);
+                MainActivity.this.themePrefs.setNightTheme(false);
+                MainActivity.this.themePrefs.setDefaultTheme(true);
                 MainActivity.this.restartActivity();
             }
         });
@@ -259,8 +257,8 @@ public class MainActivity extends AppCompatActivity {
         }
         super.onCreate(bundle);
         setContentView(R.layout.main_container);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarLoading);
+        recyclerView = findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progressBarLoading);
 
         Toast.makeText(this, getString(R.string.exit_msg), Toast.LENGTH_SHORT);
 
@@ -335,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
         Bitmap bitmap =BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         ByteArrayOutputStream ghdgy = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ghdgy);
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), (String) null, (String) null));
+        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), null, null));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.playstoreadd) + getPackageName());
@@ -347,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
         startImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The launcher-style image opens the left drawer directly.
-                drawerLayout.openDrawer((int) Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         dailyImage.setOnClickListener(new View.OnClickListener() {
@@ -390,21 +388,20 @@ public class MainActivity extends AppCompatActivity {
 
     public void initViews() {
 
-        startImage = (ImageView) findViewById(R.id.startimage);
-        dailyImage = (ImageView) findViewById(R.id.dailyimage);
-        likeImage = (ImageView) findViewById(R.id.likeimage);
-        themeLayout = (LinearLayout) findViewById(R.id.lineartheme);
-        shareLayout = (LinearLayout) findViewById(R.id.linearshare);
-        rateLayout = (LinearLayout) findViewById(R.id.linearrateus);
-        NavigationView nav_View = (NavigationView) findViewById(R.id.nav_view);
-        drawerLayout = (Advance3DDrawerLayout) findViewById(R.id.drawer_layout);
+        startImage = findViewById(R.id.startimage);
+        dailyImage = findViewById(R.id.dailyimage);
+        likeImage = findViewById(R.id.likeimage);
+        themeLayout = findViewById(R.id.lineartheme);
+        shareLayout = findViewById(R.id.linearshare);
+        rateLayout = findViewById(R.id.linearrateus);
+        NavigationView nav_View = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
         appSettings = new AppSettings(getApplicationContext());
         com.google.android.gms.ads.MobileAds.initialize(this, getResources().getString(R.string.ad_application_id));
         FirebaseAnalytics.getInstance(this);
-        new Bundle().putString("item_id", "MainActivity");
         ResourcesCompat.getFont(this, R.font.andika);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
     }
 
     /**
@@ -457,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
@@ -562,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
 
         public Object instantiateItem(ViewGroup viewGroup, int position) {
             View view = inflater.inflate(layoutId, viewGroup, false);
-            ((RequestBuilder) Glide.with((Activity) activity).load(bannerImages[position]).centerCrop()).into((ImageView) view.findViewById(R.id.image));
+            Glide.with((Activity) activity).load(bannerImages[position]).centerCrop().into((ImageView) view.findViewById(R.id.image));
             // Each slide fills the pager.
             viewGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view.setOnClickListener(new View.OnClickListener() {
@@ -589,7 +586,7 @@ public class MainActivity extends AppCompatActivity {
         public boolean isViewFromObject(View view, Object obj) {
             // Identity comparison works because instantiateItem returns the inflated view as its
             // key object.
-            if (view == ((View) obj)) {
+            if (view == obj) {
                 return true;
             }
             return false;

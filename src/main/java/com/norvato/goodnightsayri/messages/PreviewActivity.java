@@ -77,9 +77,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // name must equal a font resource file name, as in the strings set in showFontPicker.
             int resourceId = getResources().getIdentifier(name, "font", getPackageName());
 
-            Typeface typeface = ResourcesCompat.getFont(this, resourceId);
-
-            this.typeface = typeface;
+            typeface = ResourcesCompat.getFont(this, resourceId);
 
             applyTextStyle();
         }

@@ -170,7 +170,6 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
 
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
-                                String message = "Finished scanning " + path;
                             }
                         });
 
@@ -195,10 +194,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
 
     @Override
     public QuoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        String message = "onCreateViewHolder:" + viewType;
         // Inflate ad item
         if (getItemViewType(viewType) % 10 == 0 && showAds) {
-            String adMessage = "onCreateViewHolder: " + getItemViewType(viewType);
             return new QuoteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fb_scroll_view, parent, false), true);
         }
         // Inflate normal item

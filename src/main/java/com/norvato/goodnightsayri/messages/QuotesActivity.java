@@ -101,8 +101,8 @@ public class QuotesActivity extends AppCompatActivity
     public void bindViews()
     {
 
-        headerText = (CustomFontview) findViewById(R.id.headertxt);
-        backArrow = (ImageView) findViewById(R.id.backarow);
+        headerText = findViewById(R.id.headertxt);
+        backArrow = findViewById(R.id.backarow);
     }
 
     public void loadInterstitial()
@@ -150,7 +150,6 @@ public class QuotesActivity extends AppCompatActivity
     public void onBackPressed() {
         // The interstitial is offered before the activity finishes.
         showInterstitial();
-        counter.getCount();
         super.onBackPressed();
     }
 
