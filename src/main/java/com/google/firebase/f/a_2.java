@@ -10,12 +10,12 @@ final class a_2 implements g {
    * The only instance; the private constructor stops others being made, so a() always returns this
    * one.
    */
-  private static final a_2 a = new a_2();
+  private static final a_2 INSTANCE = new a_2();
 
   private a_2() {}
 
   public static g a() {
-    return a;
+    return INSTANCE;
   }
 
   @Override

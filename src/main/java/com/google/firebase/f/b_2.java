@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import com.google.firebase.components.n;
 
 public class b_2 implements c {
-  private d a;
+  private d storage;
 
   b_2(Context context) {
-    a = d.a(context);
+    storage = d.a(context);
   }
 
   // Combines the per-SDK check and the global check for the current time.
@@ -20,8 +20,8 @@ public class b_2 implements c {
     // Read the clock once so the SDK check and the global check judge the same instant.
     long currentTimeMillis = System.currentTimeMillis();
 
-    boolean isSDKEnabled = a.a(sdkIdentifier, currentTimeMillis);
-    boolean isGlobalEnabled = a.a(currentTimeMillis);
+    boolean isSDKEnabled = storage.a(sdkIdentifier, currentTimeMillis);
+    boolean isGlobalEnabled = storage.a(currentTimeMillis);
 
     // Both true gives COMBINED, global alone outranks SDK alone, and neither gives NONE.
     if (isSDKEnabled && isGlobalEnabled) {

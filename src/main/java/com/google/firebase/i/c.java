@@ -7,13 +7,13 @@ import java.util.Set;
 
 public class c implements h {
 
-  private final String a;
-  private final d b;
+  private final String libraryVersions;
+  private final d globalRegistrar;
 
-  c(Set<f> libraryInfoSet, d heartBeatController) {
+  c(Set<f> libraryInfoSet, d globalRegistrar) {
     // Built once here, so later changes to the set are not reflected.
-    this.a = a(libraryInfoSet);
-    this.b = heartBeatController;
+    this.libraryVersions = toUserAgent(libraryInfoSet);
+    this.globalRegistrar = globalRegistrar;
   }
 
   public static com.google.firebase.components.d<h> b() {
@@ -25,19 +25,19 @@ public class c implements h {
 
   @Override
   public String a() {
-    // When b.a() is empty, return the library string alone, with no trailing space.
-    String combinedVersions = b.a().isEmpty() ? a
-        : a + ' ' + a(b.a());
-    return combinedVersions;
+    // When the global registrar holds no versions, return the library string alone, with no
+    // trailing space.
+    return globalRegistrar.a().isEmpty() ? libraryVersions
+        : libraryVersions + ' ' + toUserAgent(globalRegistrar.a());
   }
 
-  private static String a(Set<f> libraryInfoSet) {
+  private static String toUserAgent(Set<f> libraryInfoSet) {
     StringBuilder builder = new StringBuilder();
     Iterator<f> libraryVersionIterator = libraryInfoSet.iterator();
     while (libraryVersionIterator.hasNext()) {
       f info = libraryVersionIterator.next();
-      // Each entry renders as a()/b(), joined by single spaces with none trailing; an empty set
-      // gives an empty string.
+      // Each entry renders as name/version, joined by single spaces with none trailing; an empty
+      // set gives an empty string.
       builder.append(info.a()).append('/').append(info.b());
       if (libraryVersionIterator.hasNext()) {
         builder.append(' ');

@@ -27,10 +27,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private Context context;
 
     // Construction
-    CategoryAdapter(Context con, List<String> ca) {
+    CategoryAdapter(Context context, List<String> categories) {
         // The list is kept by reference, so the caller's later changes appear after a notify call.
-        categories = ca;
-        context = con;
+        this.categories = categories;
+        this.context = context;
     }
 
     @Override

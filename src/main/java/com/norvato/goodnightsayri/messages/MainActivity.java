@@ -331,8 +331,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void shareImage() {
         Bitmap bitmap =BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        ByteArrayOutputStream ghdgy = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ghdgy);
+        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpegStream);
         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), null, null));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
         themeLayout = findViewById(R.id.lineartheme);
         shareLayout = findViewById(R.id.linearshare);
         rateLayout = findViewById(R.id.linearrateus);
-        NavigationView nav_View = findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
         drawerLayout = findViewById(R.id.drawer_layout);
         appSettings = new AppSettings(getApplicationContext());
         com.google.android.gms.ads.MobileAds.initialize(this, getResources().getString(R.string.ad_application_id));

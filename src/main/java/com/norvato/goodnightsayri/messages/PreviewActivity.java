@@ -85,7 +85,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     private void showColorPicker()
     {
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        AlertDialog.Builder colorDialogBuilder = new AlertDialog.Builder(this);
 
         View colorDialog = this.getLayoutInflater().inflate(R.layout.choose_color, null);
 
@@ -99,7 +99,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         picker.setColor(textColor);
 
-        b.setTitle(this.getString(R.string.choose_color))
+        colorDialogBuilder.setTitle(this.getString(R.string.choose_color))
                 .setView(colorDialog)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
@@ -111,7 +111,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }).setNegativeButton(getString(R.string.cancel), null);
 
-        b.create().show();
+        colorDialogBuilder.create().show();
     }
 
     private void showFontPicker()
