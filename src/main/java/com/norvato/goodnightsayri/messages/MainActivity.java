@@ -405,8 +405,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener's onAdClosed() override requests a new ad, so a fresh interstitial is loaded after that
-     * callback instead of reusing the consumed one.
+     * The listener's onAdClosed() override requests a new ad, so a fresh interstitial is loaded
+     * after that callback instead of reusing the consumed one.
      */
     public void loadInterstitialAd() {
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
